@@ -214,7 +214,7 @@ public class ListenerButton implements View.OnClickListener {
                     builder = new StringBuffer();
                     // The rename stays in the same parent directory; only the last segment
                     // changes.
-                    new_file = new File(builder.append(
+                    File new_file = new File(builder.append(
                             file.getParentFile().getPath() + "/").append(
                             Res.menu_manager_class.name.getText().toString().replace("/", "?").replace(".", "?"))
                             .toString());
@@ -253,7 +253,7 @@ public class ListenerButton implements View.OnClickListener {
                     MainActivity.handler.sendMessage(msg);
                 } else {
                     builder = new StringBuffer();
-                    new_file = new File(builder.append(
+                    File new_file = new File(builder.append(
                             file.getParentFile().getPath() + "/").append(
                             Res.menu_manager_chapter.name.getText().toString().replace("/", "?").replace(".", "?"))
                             .toString() + ".txt");
