@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.SeekBar;
 
@@ -35,10 +34,6 @@ public class EditorTest extends WriterTestCase {
             Thread.sleep(10);
             idle();
         }
-    }
-
-    private View content() {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static void type(String text) {
@@ -95,14 +90,14 @@ public class EditorTest extends WriterTestCase {
     public void exitEditorShowsOnlyFromEditor() throws Exception {
         openChapter();
         click(R.id.editor_menu);
-        assertTrue(Res.menu.setting_window.getView().isAttachedToWindow());
+        assertTrue(shown(Res.menu.setting_window));
         assertEquals(View.VISIBLE, Res.setting.exit_editor.getVisibility());
         click(R.id.menusetting_cancel);
-        assertFalse(Res.menu.setting_window.getView().isAttachedToWindow());
+        assertFalse(shown(Res.menu.setting_window));
 
         click(R.id.filelist_button_menu);
         click(R.id.menu_setting);
-        assertTrue(Res.menu.setting_window.getView().isAttachedToWindow());
+        assertTrue(shown(Res.menu.setting_window));
         assertEquals(View.GONE, Res.setting.exit_editor.getVisibility());
     }
 

@@ -22,10 +22,6 @@ import java.util.Arrays;
 
 public class FileListTest extends WriterTestCase {
 
-    private static boolean shown(FloatView window) {
-        return window.getView().isAttachedToWindow();
-    }
-
     private void newProject(String name, String author) {
         click(R.id.filelist_button_add);
         Res.menu_new_project.name.setText(name);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -22,8 +20,7 @@ public class StartTest extends WriterTestCase {
         start();
         assertEquals("Writer", title());
         assertEquals(Arrays.asList("a", "c", "b.txt"), rows());
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertSame(Res.file_list.this_view, content.getChildAt(0));
+        assertSame(Res.file_list.this_view, content());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +67,15 @@ public abstract class WriterTestCase {
             if (view != null) return view;
         }
         throw new AssertionError("no view " + id);
+    }
+
+    protected static boolean shown(FloatView window) {
+        return window.getView().isAttachedToWindow();
+    }
+
+    // What the activity shows now: the file list or the editor.
+    protected View content() {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     protected static String title() {
