@@ -251,6 +251,10 @@ public class MainActivity extends Activity {
 	public void refreshProjectList() {
 		File file = Res.file_list.currentFile;
 		File files[] = file.listFiles();
+		// listFiles gives null when the folder cannot be listed; the list is then empty.
+		if (files == null) {
+			files = new File[0];
+		}
 		// Sorting is by FileComparator; the adapter receives the entries in that order.
 		Arrays.sort(files,new FileComparator());
 		ArrayList<File> projects = new ArrayList<File>();

@@ -29,4 +29,13 @@ public class StartTest extends WriterTestCase {
         assertTrue(ROOT.isDirectory());
         assertEquals(Arrays.asList(), rows());
     }
+
+    @Test
+    public void startWithUnlistableWriterFolderShowsEmptyList() throws Exception {
+        ROOT.createNewFile();
+        start();
+        assertEquals("Writer", title());
+        assertEquals(Arrays.asList(), rows());
+        ROOT.delete();
+    }
 }
