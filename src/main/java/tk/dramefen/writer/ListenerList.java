@@ -36,7 +36,9 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
                 }
                 break;
             case 2:
-                if (!file.isDirectory()) {
+                // A tap while a chapter is still being read is ignored, so path and title stay
+                // with the text that is coming.
+                if (!file.isDirectory() && !Res.editor.doing) {
                     Res.editor.path = file;
                     // Strips the extension for the title field. For example, "ch1.txt" gives
                     // "ch1".
@@ -44,11 +46,11 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
                     Res.editor.name.setText(Res.editor.old_name);
                     if (!Res.editor.doing) {
                         // The read runs off the UI thread. The text returns as msg.obj with what
-                        // 2; a failed read sends -3.
+                        // 2; a failed read clears doing and sends -3.
+                        Res.editor.doing = true;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Res.editor.doing = true;
                                 String string = null;
                                 Message msg = Message.obtain();
                                 try {
@@ -57,6 +59,7 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
                                     msg.obj = string;
                                     MainActivity.handler.sendMessage(msg);
                                 } catch (IOException e) {
+                                    Res.editor.doing = false;
                                     msg.what = -3;
                                     MainActivity.handler.sendMessage(msg);
                                 }

@@ -36,6 +36,15 @@ public class EditorTest extends WriterTestCase {
         }
     }
 
+    // Taps a row and waits until the chapter read has queued its result, without handling it.
+    private static void tapAndAwaitRead(String name) throws InterruptedException {
+        int position = rows().indexOf(name);
+        Res.file_list.list.performItemClick(Res.file_list.list.getChildAt(position), position, position);
+        for (int i = 0; i < 200 && !MainActivity.handler.hasMessages(2) && !MainActivity.handler.hasMessages(-3); i++) {
+            Thread.sleep(10);
+        }
+    }
+
     private static void type(String text) {
         Res.editor.text.setSelection(Res.editor.text.length());
         Res.editor.text.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
@@ -59,6 +68,27 @@ public class EditorTest extends WriterTestCase {
         assertSame(Res.editor.this_view, content());
         assertEquals("One", Res.editor.name.getText().toString());
         assertEquals(TEXT, Res.editor.text.getText().toString());
+    }
+
+    @Test
+    public void tapDuringOrAfterFailedReadOpensTheChapterRead() throws Exception {
+        new File(ROOT, "P/Part").mkdirs();
+        FileHelper.writeString(new File(ROOT, "P/Part/A.txt"), "text of A");
+        FileHelper.writeString(new File(ROOT, "P/Part/B.txt"), "text of B");
+        new File(ROOT, "P/Part/Gone.txt").createNewFile();
+        start();
+        tap("P");
+        tap("Part");
+        new File(ROOT, "P/Part/Gone.txt").delete();
+        tapAndAwaitRead("Gone.txt");
+        idle();
+        assertEquals(activity.getString(R.string.err_file_read_failed), toast());
+
+        tapAndAwaitRead("A.txt");
+        tap("B.txt");
+        assertSame(Res.editor.this_view, content());
+        assertEquals("A", Res.editor.name.getText().toString());
+        assertEquals("text of A", Res.editor.text.getText().toString());
     }
 
     @Test
