@@ -155,24 +155,30 @@ public class ListenerButton implements View.OnClickListener {
                             Res.menu_manager_project.name.getText().toString().replace("/", "?").replace(".", "?").replace(" ", ""))
                             .toString());
 
-                    // The .info below is written into new_file, after this move.
-                    file.renameTo(new_file);
-                    try {
-                        String info_path = new StringBuffer().append(new_file.getPath()).append("/.info").toString();
-                        File file_info = new File(info_path);
-                        builder = new StringBuffer();
-                        builder.append("$title=")
-                                .append(Res.menu_manager_project.name.getText().toString().replace(" ", ""))
-                                .append(" \n$author=");
-                        builder.append(Res.menu_manager_project.author.getText().toString().replace(" ", ""));
-                        builder.append(" ");
+                    // A name that another project holds gives -1, and nothing is moved or written.
+                    if (new_file.exists() && !new_file.equals(file)) {
+                        msg.what = -1;
+                        MainActivity.handler.sendMessage(msg);
+                    } else {
+                        // The .info below is written into new_file, after this move.
+                        file.renameTo(new_file);
+                        try {
+                            String info_path = new StringBuffer().append(new_file.getPath()).append("/.info").toString();
+                            File file_info = new File(info_path);
+                            builder = new StringBuffer();
+                            builder.append("$title=")
+                                    .append(Res.menu_manager_project.name.getText().toString().replace(" ", ""))
+                                    .append(" \n$author=");
+                            builder.append(Res.menu_manager_project.author.getText().toString().replace(" ", ""));
+                            builder.append(" ");
 
-                        FileHelper.writeString(file_info, builder.toString());
-                        msg.what = 1;
-                        MainActivity.handler.sendMessage(msg);
-                    } catch (IOException e) {
-                        msg.what = -2;
-                        MainActivity.handler.sendMessage(msg);
+                            FileHelper.writeString(file_info, builder.toString());
+                            msg.what = 1;
+                            MainActivity.handler.sendMessage(msg);
+                        } catch (IOException e) {
+                            msg.what = -2;
+                            MainActivity.handler.sendMessage(msg);
+                        }
                     }
 
                 }
@@ -218,9 +224,14 @@ public class ListenerButton implements View.OnClickListener {
                             file.getParentFile().getPath() + "/").append(
                             Res.menu_manager_class.name.getText().toString().replace("/", "?").replace(".", "?"))
                             .toString());
-                    file.renameTo(new_file);
-                    msg.what = 1;
-                    MainActivity.handler.sendMessage(msg);
+                    if (new_file.exists() && !new_file.equals(file)) {
+                        msg.what = -1;
+                        MainActivity.handler.sendMessage(msg);
+                    } else {
+                        file.renameTo(new_file);
+                        msg.what = 1;
+                        MainActivity.handler.sendMessage(msg);
+                    }
                 }
                 Res.menu_manager_class.this_window.hide();
                 break;
@@ -257,9 +268,14 @@ public class ListenerButton implements View.OnClickListener {
                             file.getParentFile().getPath() + "/").append(
                             Res.menu_manager_chapter.name.getText().toString().replace("/", "?").replace(".", "?"))
                             .toString() + ".txt");
-                    file.renameTo(new_file);
-                    msg.what = 1;
-                    MainActivity.handler.sendMessage(msg);
+                    if (new_file.exists() && !new_file.equals(file)) {
+                        msg.what = -1;
+                        MainActivity.handler.sendMessage(msg);
+                    } else {
+                        file.renameTo(new_file);
+                        msg.what = 1;
+                        MainActivity.handler.sendMessage(msg);
+                    }
                 }
                 Res.menu_manager_chapter.this_window.hide();
                 break;
@@ -349,6 +365,13 @@ public class ListenerButton implements View.OnClickListener {
                                 .append(name.replace("/", "?").replace(".", "?"))
                                 .append(".txt");
                         file = new File(builder.toString());
+                        // A title that another chapter holds gives -1, and nothing is renamed or
+                        // written.
+                        if (file.exists() && !file.equals(Res.editor.path)) {
+                            msg.what = -1;
+                            MainActivity.handler.sendMessage(msg);
+                            break;
+                        }
                         Res.editor.path.renameTo(file);
                         Res.editor.path = file;
                         Res.editor.old_name = name;

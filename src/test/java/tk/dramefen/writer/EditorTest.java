@@ -92,6 +92,20 @@ public class EditorTest extends WriterTestCase {
     }
 
     @Test
+    public void saveUnderAnotherChaptersTitleGivesToastAndKeepsBoth() throws Exception {
+        File other = new File(ROOT, "P/Part/Two.txt");
+        other.getParentFile().mkdirs();
+        FileHelper.writeString(other, "other");
+        openChapter();
+        Res.editor.name.setText("Two");
+        Res.editor.text.setText("changed");
+        click(R.id.editor_save);
+        assertEquals(activity.getString(R.string.err_file_existed), toast());
+        assertEquals("other", FileHelper.readString(other));
+        assertEquals(TEXT, FileHelper.readString(chapter));
+    }
+
+    @Test
     public void saveWritesTextAndRenamesOnNewTitle() throws Exception {
         openChapter();
         Res.editor.text.setText("new text\nline");

@@ -131,6 +131,35 @@ public class FileListTest extends WriterTestCase {
     }
 
     @Test
+    public void renameOntoTakenNameGivesToastAndKeepsBoth() throws Exception {
+        start();
+        newProject("A", "Ann");
+        newProject("B", "Bob");
+        longPress("A");
+        Res.menu_manager_project.name.setText("B");
+        click(R.id.menumanagerproject_confire);
+        assertEquals(activity.getString(R.string.err_file_existed), toast());
+        assertEquals("$title=B \n$author=Bob ", FileHelper.readString(new File(ROOT, "B/.info")));
+        assertEquals("$title=A \n$author=Ann ", FileHelper.readString(new File(ROOT, "A/.info")));
+        longPress("B");
+        Res.menu_manager_project.author.setText("Cy");
+        click(R.id.menumanagerproject_confire);
+        assertEquals("$title=B \n$author=Cy ", FileHelper.readString(new File(ROOT, "B/.info")));
+
+        new File(ROOT, "A/Part").mkdirs();
+        FileHelper.writeString(new File(ROOT, "A/Part/One.txt"), "one");
+        FileHelper.writeString(new File(ROOT, "A/Part/Two.txt"), "two");
+        tap("A");
+        tap("Part");
+        longPress("One.txt");
+        Res.menu_manager_chapter.name.setText("Two");
+        click(R.id.menumanagerchapter_confire);
+        assertEquals(activity.getString(R.string.err_file_existed), toast());
+        assertEquals("two", FileHelper.readString(new File(ROOT, "A/Part/Two.txt")));
+        assertEquals("one", FileHelper.readString(new File(ROOT, "A/Part/One.txt")));
+    }
+
+    @Test
     public void manageClassAndChapterRenamesAndDeletes() throws Exception {
         new File(ROOT, "P/Part").mkdirs();
         new File(ROOT, "P/Part/One.txt").createNewFile();
