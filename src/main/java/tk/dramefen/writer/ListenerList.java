@@ -36,15 +36,15 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
                 }
                 break;
             case 2:
-                // A tap while a chapter is still being read is ignored, so path and title stay
-                // with the text that is coming.
-                if (!file.isDirectory() && !Res.editor.doing) {
-                    Res.editor.path = file;
-                    // Strips the extension for the title field. For example, "ch1.txt" gives
-                    // "ch1".
-                    Res.editor.old_name = file.getName().substring(0, file.getName().lastIndexOf("."));
-                    Res.editor.name.setText(Res.editor.old_name);
+                if (!file.isDirectory()) {
+                    // A tap while a chapter is still being read is ignored, so path and title stay
+                    // with the text that is coming.
                     if (!Res.editor.doing) {
+                        Res.editor.path = file;
+                        // Strips the extension for the title field. For example, "ch1.txt" gives
+                        // "ch1".
+                        Res.editor.old_name = file.getName().substring(0, file.getName().lastIndexOf("."));
+                        Res.editor.name.setText(Res.editor.old_name);
                         // The read runs off the UI thread. The text returns as msg.obj with what
                         // 2; a failed read clears doing and sends -3.
                         Res.editor.doing = true;
