@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		FloatView.ready(getApplicationContext(),getWindowManager());
 		// The handler is public and static so other classes can post the message codes handled in
-		// mHadler; it is replaced on every onCreate.
-		handler = new mHadler();
+		// MessageHandler; it is replaced on every onCreate.
+		handler = new MessageHandler();
 		listener = new ListenerButton(getApplicationContext());
 		initView();
 		refreshProjectList();
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
 	}
 	
 	// 全局消息处理
-	class mHadler extends Handler {
+	class MessageHandler extends Handler {
 		public void handleMessage(Message msg) {
 			// Negative codes and 0 show a message, positive codes drive screen changes, and -999
 			// closes the activity.
