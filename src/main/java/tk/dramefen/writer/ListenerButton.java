@@ -352,9 +352,9 @@ public class ListenerButton implements View.OnClickListener {
 
             //编辑器
             case R.id.editor_save:
-                // Save does nothing while Res.editor.doing is set, which a chapter tap in
+                // Save does nothing while Res.editor.reading is set, which a chapter tap in
                 // ListenerList sets until its read ends.
-                if (!Res.editor.doing) {
+                if (!Res.editor.reading) {
                     String name = Res.editor.name.getText().toString();
                     // Rename only when the title changed. path is updated before writing so the
                     // text lands in the renamed file.

@@ -39,15 +39,15 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
                 if (!file.isDirectory()) {
                     // A tap while a chapter is still being read is ignored, so path and title stay
                     // with the text that is coming.
-                    if (!Res.editor.doing) {
+                    if (!Res.editor.reading) {
                         Res.editor.path = file;
                         // Strips the extension for the title field. For example, "ch1.txt" gives
                         // "ch1".
                         Res.editor.old_name = file.getName().substring(0, file.getName().lastIndexOf("."));
                         Res.editor.name.setText(Res.editor.old_name);
                         // The read runs off the UI thread. The text returns as msg.obj with what
-                        // 2; a failed read clears doing and sends -3.
-                        Res.editor.doing = true;
+                        // 2; a failed read clears reading and sends -3.
+                        Res.editor.reading = true;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -59,7 +59,7 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
                                     msg.obj = string;
                                     MainActivity.handler.sendMessage(msg);
                                 } catch (IOException e) {
-                                    Res.editor.doing = false;
+                                    Res.editor.reading = false;
                                     msg.what = -3;
                                     MainActivity.handler.sendMessage(msg);
                                 }

@@ -415,7 +415,7 @@ public class MainActivity extends Activity {
 				// marks the editor as open.
 				Res.lastState = Res.file_list.state;
 				Res.file_list.state = 3;
-				Res.editor.doing = false;
+				Res.editor.reading = false;
 				break;
 
 			case 3: // 文件保存成功

@@ -90,7 +90,7 @@ public class Res
 		public static LinearLayout bg = null;
 		public static View this_view = null;
 		public static File path = null;
-		public static boolean doing = false;
+		public static boolean reading = false;
 		public static boolean exit = false;
 		public static String line_space = null;
 	}

@@ -29,7 +29,7 @@ public abstract class WriterTestCase {
         FileHelper.deleteAllFile(ROOT);
         Res.file_list.state = 0;
         Res.lastState = 0;
-        Res.editor.doing = false;
+        Res.editor.reading = false;
         Res.editor.exit = false;
         Res.menu_manager_project.delete = false;
         Res.menu_manager_class.delete = false;
