@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 public class ListenerEditor implements TextWatcher {
-    private boolean should = false;
+    private boolean newlineTyped = false;
     private int start = 0;
 
     @Override
@@ -15,17 +15,17 @@ public class ListenerEditor implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only a newline typed alone triggers it; a paste has count above 1.
         if (count == 1 && s.charAt(start) == '\n') {
-            should = true;
+            newlineTyped = true;
             this.start = start;
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (should) {
+        if (newlineTyped) {
             // The edit waits until here because onTextChanged must not change the text. The flag
             // is cleared first because insert re-enters this watcher.
-            should = false;
+            newlineTyped = false;
             s.insert(start + 1, Res.editor.line_space);
         }
     }
