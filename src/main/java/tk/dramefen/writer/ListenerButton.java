@@ -20,10 +20,9 @@ public class ListenerButton implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Message msg;
         // One Message per click. Each path sends it at most once, since a Message cannot be queued
         // twice.
-        msg = Message.obtain();
+        Message msg = Message.obtain();
         switch (view.getId()) {
             //最上层
             case R.id.filelist_button_menu://导航
@@ -47,12 +46,10 @@ public class ListenerButton implements View.OnClickListener {
                 break;
             //添加项
             case R.id.menuaddproject_confire:
-                StringBuffer builder = new StringBuffer();
                 // "/" and "." become "?" so the name stays one path segment with no extension. For
                 // example, "a/b.c" gives "a?b?c". Spaces are kept in the directory name here.
-                File file = new File(builder.append("/sdcard/Writer/")
-                        .append(Res.menu_new_project.name.getText().toString().replace("/", "?").replace(".", "?"))
-                        .toString());
+                File file = new File(MainActivity.ROOT
+                        + Res.menu_new_project.name.getText().toString().replace("/", "?").replace(".", "?"));
                 // -1 means the name is taken, and nothing is written.
                 if (file.exists()) {
                     msg.what = -1;
@@ -60,9 +57,8 @@ public class ListenerButton implements View.OnClickListener {
                 } else {
                     file.mkdirs();
                     try {
-                        String info_path = new StringBuffer().append(file.getPath()).append("/.info").toString();
-                        File file_info = new File(info_path);
-                        builder = new StringBuffer();
+                        File file_info = new File(file.getPath() + "/.info");
+                        StringBuffer builder = new StringBuffer();
                         // The .info layout, read back by ListenerList, is "$title=<name>
                         // \n$author=<author> ". Spaces are stripped from both values, so the only
                         // space is the one ending each line.
@@ -94,10 +90,8 @@ public class ListenerButton implements View.OnClickListener {
                 Res.menu_new_project.this_window.hide();
                 break;
             case R.id.menuaddclass_confire:
-                builder = new StringBuffer();
-                file = new File(builder.append(Res.file_list.currentFile.getPath()).append("/")
-                        .append(Res.menu_new_class.name.getText().toString().replace("/", "?").replace(".", "?"))
-                        .toString());
+                file = new File(Res.file_list.currentFile.getPath() + "/"
+                        + Res.menu_new_class.name.getText().toString().replace("/", "?").replace(".", "?"));
                 if (file.exists()) {
                     msg.what = -1;
                     MainActivity.handler.sendMessage(msg);
@@ -116,10 +110,8 @@ public class ListenerButton implements View.OnClickListener {
                 Res.menu_new_class.this_window.hide();
                 break;
             case R.id.menuaddchapter_confire:
-                builder = new StringBuffer();
-                file = new File(builder.append(Res.file_list.currentFile.getPath()).append("/")
-                        .append(Res.menu_new_chapter.name.getText().toString().replace("/", "?").replace(".", "?"))
-                        .toString() + ".txt");
+                file = new File(Res.file_list.currentFile.getPath() + "/"
+                        + Res.menu_new_chapter.name.getText().toString().replace("/", "?").replace(".", "?") + ".txt");
                 if (file.exists()) {
                     msg.what = -1;
                     MainActivity.handler.sendMessage(msg);
@@ -149,11 +141,9 @@ public class ListenerButton implements View.OnClickListener {
                     msg.what = 0;
                     MainActivity.handler.sendMessage(msg);
                 } else {
-                    builder = new StringBuffer();
                     // Unlike the add path, spaces are also removed from the directory name here.
-                    File new_file = new File(builder.append("/sdcard/Writer/").append(
-                            Res.menu_manager_project.name.getText().toString().replace("/", "?").replace(".", "?").replace(" ", ""))
-                            .toString());
+                    File new_file = new File(MainActivity.ROOT
+                            + Res.menu_manager_project.name.getText().toString().replace("/", "?").replace(".", "?").replace(" ", ""));
 
                     // A name that another project holds gives -1, and nothing is moved or written.
                     if (new_file.exists() && !new_file.equals(file)) {
@@ -163,9 +153,8 @@ public class ListenerButton implements View.OnClickListener {
                         // The .info below is written into new_file, after this move.
                         file.renameTo(new_file);
                         try {
-                            String info_path = new StringBuffer().append(new_file.getPath()).append("/.info").toString();
-                            File file_info = new File(info_path);
-                            builder = new StringBuffer();
+                            File file_info = new File(new_file.getPath() + "/.info");
+                            StringBuffer builder = new StringBuffer();
                             builder.append("$title=")
                                     .append(Res.menu_manager_project.name.getText().toString().replace(" ", ""))
                                     .append(" \n$author=");
@@ -217,13 +206,10 @@ public class ListenerButton implements View.OnClickListener {
                     msg.what = 0;
                     MainActivity.handler.sendMessage(msg);
                 } else {
-                    builder = new StringBuffer();
                     // The rename stays in the same parent directory; only the last segment
                     // changes.
-                    File new_file = new File(builder.append(
-                            file.getParentFile().getPath() + "/").append(
-                            Res.menu_manager_class.name.getText().toString().replace("/", "?").replace(".", "?"))
-                            .toString());
+                    File new_file = new File(file.getParentFile().getPath() + "/"
+                            + Res.menu_manager_class.name.getText().toString().replace("/", "?").replace(".", "?"));
                     if (new_file.exists() && !new_file.equals(file)) {
                         msg.what = -1;
                         MainActivity.handler.sendMessage(msg);
@@ -263,11 +249,8 @@ public class ListenerButton implements View.OnClickListener {
                     msg.what = 0;
                     MainActivity.handler.sendMessage(msg);
                 } else {
-                    builder = new StringBuffer();
-                    File new_file = new File(builder.append(
-                            file.getParentFile().getPath() + "/").append(
-                            Res.menu_manager_chapter.name.getText().toString().replace("/", "?").replace(".", "?"))
-                            .toString() + ".txt");
+                    File new_file = new File(file.getParentFile().getPath() + "/"
+                            + Res.menu_manager_chapter.name.getText().toString().replace("/", "?").replace(".", "?") + ".txt");
                     if (new_file.exists() && !new_file.equals(file)) {
                         msg.what = -1;
                         MainActivity.handler.sendMessage(msg);
@@ -360,11 +343,8 @@ public class ListenerButton implements View.OnClickListener {
                     // text lands in the renamed file.
                     if (!name.equals(Res.editor.old_name)) {
 
-                        builder = new StringBuffer();
-                        builder.append(Res.editor.path.getParentFile().getPath()).append("/")
-                                .append(name.replace("/", "?").replace(".", "?"))
-                                .append(".txt");
-                        file = new File(builder.toString());
+                        file = new File(Res.editor.path.getParentFile().getPath() + "/"
+                                + name.replace("/", "?").replace(".", "?") + ".txt");
                         // A title that another chapter holds gives -1, and nothing is renamed or
                         // written.
                         if (file.exists() && !file.equals(Res.editor.path)) {
