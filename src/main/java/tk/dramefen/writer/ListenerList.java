@@ -51,12 +51,10 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String string = null;
                                 Message msg = Message.obtain();
                                 try {
-                                    string = FileHelper.readString(Res.editor.path);
+                                    msg.obj = FileHelper.readString(Res.editor.path);
                                     msg.what = 2;
-                                    msg.obj = string;
                                     MainActivity.handler.sendMessage(msg);
                                 } catch (IOException e) {
                                     Res.editor.reading = false;
@@ -74,23 +72,18 @@ public class ListenerList implements AdapterView.OnItemClickListener, AdapterVie
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         File file = ((AdapterFileList)parent.getAdapter()).getItem((int) id);
-        String info_path;
         Message msg = Message.obtain();
         switch (Res.file_list.state) {
             case 0:
                 if (file.isDirectory()) {
-                    StringBuffer builder = new StringBuffer();
-                    info_path = builder.append(file.getPath()).append("/.info").toString();
-                    File file_info = new File(info_path);
+                    File file_info = new File(file.getPath() + "/.info");
                     try {
-                        String s = FileHelper.readString(file_info);
                         // Each line is split on "=" and ss[1] is used as is, so the trailing space
                         // written by ListenerButton stays in the field. A line without "=" throws
                         // and is reported as 0.
-                        String[] array = s.split("\n");
-                        String[] ss = null;
+                        String[] array = FileHelper.readString(file_info).split("\n");
                         for (int i = 0; i < array.length; i++) {
-                            ss = array[i].split("=");
+                            String[] ss = array[i].split("=");
                             if (ss[0].equals("$title"))
                                 Res.menu_manager_project.name.setText(ss[1]);
                             if (ss[0].equals("$author"))

@@ -66,11 +66,9 @@ public class MainActivity extends Activity {
 		}
 		Res.file_list.text_title = (TextView) Res.file_list.this_view.findViewById(R.id.filelist_text_title);
 		Res.file_list.list = (ListView) Res.file_list.this_view.findViewById(R.id.filelist_list);
-		Context context = getApplicationContext();
-		ArrayList<File> files = new ArrayList<File>();
 		// The adapter starts with an empty list; refreshProjectList fills it from the current
 		// directory.
-		Res.file_list.adapter = new AdapterFileList(context, files);
+		Res.file_list.adapter = new AdapterFileList(getApplicationContext(), new ArrayList<File>());
 		Res.file_list.list.setAdapter(Res.file_list.adapter);
 
 		/* 初始化新建项目浮动窗 */
