@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
 		Res.setting.bg_b.setOnSeekBarChangeListener(listenerSeekBar);
 		Res.setting.text_offset.setOnSeekBarChangeListener(listenerSeekBar);
 		Res.setting.text_size.setOnSeekBarChangeListener(listenerSeekBar);
-		Res.setting.line_space.addTextChangedListener(Res.setting.listenerEditor);
+		Res.setting.line_space.addTextChangedListener(Res.setting.previewTextWatcher);
 	}
 
 	// 刷新所查看的项目列表

@@ -120,7 +120,7 @@ public class Res
 		 * One watcher instance is shared. It reads the static fields at the time of each edit, so
 		 * it follows whatever preview_text and raw_text currently hold.
 		 */
-		public static TextWatcher listenerEditor = new PreviewTextWatcher();
+		public static TextWatcher previewTextWatcher = new PreviewTextWatcher();
 		// Shows the entered text after every line break of the preview text
 		static class PreviewTextWatcher implements TextWatcher
 		{
