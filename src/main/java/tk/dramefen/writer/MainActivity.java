@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 		Res.menu_new_class.this_window.setMod("outside touch hide");
 		Res.menu_new_class.this_window.setWidth(FloatView.scrWidth-64);
 		Res.menu_new_class.this_window.setX(32);
-		// The chapter and page dialogs have one name field, so they use a quarter of the screen
+		// The class and chapter dialogs have one name field, so they use a quarter of the screen
 		// height instead of a third.
 		Res.menu_new_class.this_window.setHeight(FloatView.scrHeight/4);
 		Res.menu_new_class.this_window.setY(FloatView.scrHeight / 6);
